@@ -1,0 +1,5 @@
+package com.ralrato.xiansheng;
+
+public interface RequestWarrantIdCallBack{
+    void requestWarrantId(ResponseWarrantIdCallBack callBack);
+}

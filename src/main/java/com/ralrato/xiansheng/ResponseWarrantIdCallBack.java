@@ -1,0 +1,5 @@
+package com.ralrato.xiansheng;
+
+public interface ResponseWarrantIdCallBack {
+    void responseWarrantID(String warrentID, long expireAt);
+}
