@@ -77,7 +77,7 @@ class Net(private val activity: AppCompatActivity, private val wv: WebView) {
                 ToastUtils.showShort("长按文件进行多选")
             }
             //打开文件选择
-            UploadUtil.chooseFile(activity, id, url, fileTypes, limit, header, count)
+            UploadUtil.chooseFile(activity, id, url, fileTypes.filterNotNull().toTypedArray(), limit, header, count)
         }, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
         LogUtils.d("H5网络 上传：$id $url ${fileTypes.contentToString()} $limit $header $count")
     }

@@ -79,10 +79,10 @@ class NotificationPopup(context: Context) : BasePopupWindow(context) {
             if (!ivIgnore.isSelected) {
                 TipPopup(ivIgnore.context).showPopupWindow(
                     title = "请注意",
-                    tip = "当您选择不再提醒后，应用不会再显示开启通知弹窗，如果未开启通知，您可能无法第一时间收到来电等消息提醒",
+                    content = "当您选择不再提醒后，应用不会再显示开启通知弹窗，如果未开启通知，您可能无法第一时间收到来电等消息提醒",
                     "取消",
                     "确定",
-                    onSelect = { },
+                    onCancel = { },
                     onConfirm = { ivIgnore.isSelected = true }
                 )
             }else {

@@ -46,20 +46,20 @@ object LoginPresenter {
                 if (tId.isNullOrEmpty()) throw Exception("无平台ID")
 
                 val singleTarget = getSingleTarget(lo, tId)
-                val webUrl = EncodeUtils.urlDecode(singleTarget.data?.tUrl)
+                val webUrl = EncodeUtils.urlDecode(singleTarget.Data?.TUrl)
                 if (webUrl.isNullOrEmpty()) throw Exception("无基础平台地址")
 
                 val schoolDetail = getSchoolDetail(lo, webUrl)
-                if (schoolDetail.data?.lockerState != "1")
+                if (schoolDetail.Data?.LockerState != "1")
                     throw Exception("锁控错误")
 
                 val subSystem = getSubSystem(lo, webUrl)
-                val subSystems = subSystem.data
-                val sysUrl = subSystems?.get(0)?.webSvrAddr
+                val subSystems = subSystem.Data
+                val sysUrl = subSystems?.get(0)?.WebSvrAddr
                 if (sysUrl.isNullOrEmpty()) throw Exception("无应用资源管理主站点地址")
 
                 val webUrl1 = getWebUrl(lo, sysUrl, tId)
-                val sysHomeUrl = webUrl1.data
+                val sysHomeUrl = webUrl1.Data
                 if (sysHomeUrl.isNullOrEmpty()) throw Exception("无移动端首页地址")
 
                 val token = MMKV.defaultMMKV().decodeString("token")

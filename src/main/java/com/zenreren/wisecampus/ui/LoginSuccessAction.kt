@@ -14,7 +14,7 @@ class LoginSuccessAction(private val binding: ActivityMainBinding) : () -> Unit 
      * decodeString gives null.
      */
     override fun invoke() {
-        AppConstant.setLoginSuccess(true)
+        AppConstant.loginSuccess = true
         binding.wv.loadUrl(
             MMKV.defaultMMKV().decodeString("homeUrl")
         )

@@ -1,0 +1,6 @@
+// Stand-in for CameraX's UseCase, written for this project from zxing-lite's callers;
+// no camera on this host, so no frames arrive.
+package androidx.camera.core;
+
+public abstract class UseCase {
+}
