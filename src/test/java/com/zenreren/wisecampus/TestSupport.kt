@@ -1,0 +1,51 @@
+package com.zenreren.wisecampus
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import java.security.Permission
+
+/** Runs the main looper for a while, so that background work can post its results back. */
+fun settle(millis: Long = 300, until: () -> Boolean = { false }) {
+    val end = System.currentTimeMillis() + millis
+    while (System.currentTimeMillis() < end && !until()) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** The shown windows: the activity's and those of the popups over it. */
+fun windows(): List<View> =
+    ReflectionHelpers.getField<List<View>>(WindowManagerGlobal.getInstance(), "mViews").filter { it.isShown }
+
+fun find(view: View, id: Int): View? = if (view.id == id) view
+else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it), id) } }
+
+fun findInWindows(id: Int): View? = windows().firstNotNullOfOrNull { find(it, id) }
+
+/** Runs a step that ends the app's process with System.exit; returns the exit message instead of ending the JVM. */
+fun exitOf(block: () -> Unit): String? {
+    val previous = System.getSecurityManager()
+    System.setSecurityManager(object : SecurityManager() {
+        override fun checkExit(status: Int) = throw SecurityException("exit $status")
+        override fun checkPermission(perm: Permission) {}
+    })
+    try {
+        block()
+        return null
+    } catch (e: SecurityException) {
+        return e.message
+    } finally {
+        System.setSecurityManager(previous)
+    }
+}
+
+/** The process that the app's relaunch starts: the application sets up again, now with the agreement given. */
+fun relaunchAgreed() {
+    com.tencent.mmkv.MMKV.defaultMMKV().encode("agreeProtocol", true)
+    org.robolectric.RuntimeEnvironment.getApplication().onCreate()
+}
