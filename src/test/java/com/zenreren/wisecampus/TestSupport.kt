@@ -49,3 +49,27 @@ fun relaunchAgreed() {
     com.tencent.mmkv.MMKV.defaultMMKV().encode("agreeProtocol", true)
     org.robolectric.RuntimeEnvironment.getApplication().onCreate()
 }
+
+/**
+ * The stand-in platform server (stubs/server), started once for the test run as the README starts it, and set
+ * as the JVM's HTTP proxy so that the app's own addresses reach it. [files] is its upload/download folder.
+ */
+object StandInServer {
+    val files: java.io.File = java.nio.file.Files.createTempDirectory("platform-files").toFile()
+    private val process: Process by lazy {
+        val port = java.net.ServerSocket(0).use { it.localPort }
+        val process = ProcessBuilder("java", "stubs/server/PlatformServer.java", "$port", files.path)
+            .directory(java.io.File("..")).redirectErrorStream(true).start()
+        Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
+        val output = process.inputStream.bufferedReader()
+        check(output.readLine()?.startsWith("platform server on") == true) { "stand-in server did not start" }
+        Thread { output.forEachLine { println("[server] $it") } }.apply { isDaemon = true }.start()
+        System.setProperty("http.proxyHost", "127.0.0.1")
+        System.setProperty("http.proxyPort", "$port")
+        process
+    }
+
+    fun start() {
+        check(process.isAlive)
+    }
+}
