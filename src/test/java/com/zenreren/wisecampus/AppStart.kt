@@ -13,7 +13,6 @@ import com.zenreren.wisecampus.ui.MainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -26,7 +25,7 @@ import java.io.FileOutputStream
  * activity with the real application, then the screen it leads to. Prints what each screen shows and saves a
  * PNG of its window. With -Dstart.agree=true the user ticks the agreement and enters first.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp")
 class AppStart {

@@ -4,9 +4,26 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import org.junit.runners.model.FrameworkMethod
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.internal.AndroidSandbox
+import org.robolectric.internal.bytecode.Sandbox
 import org.robolectric.util.ReflectionHelpers
+import java.lang.reflect.Method
 import java.security.Permission
+
+/**
+ * Robolectric's runner, with each test's process started as Android starts the app's: the manifest's content
+ * providers (utilcode's, which hands the application to utilcode, among them) are created before the application.
+ */
+class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+    override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        val environment = (sandbox as AndroidSandbox).testEnvironment
+        environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, true)
+        super.beforeTest(sandbox, method, bootstrappedMethod)
+    }
+}
 
 /** Runs the main looper for a while, so that background work can post its results back. */
 fun settle(millis: Long = 300, until: () -> Boolean = { false }) {

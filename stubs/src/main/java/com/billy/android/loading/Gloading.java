@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 public class Gloading {
     public static final int STATUS_LOADING = 1;
@@ -33,17 +32,9 @@ public class Gloading {
         return defaultGloading;
     }
 
-    /** Puts the activity's content into a FrameLayout on which the status view is laid over it. */
+    /** The status view is laid over the activity's content, in the content frame itself. */
     public Holder wrap(Activity activity) {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        FrameLayout wrapper = new FrameLayout(activity);
-        View child = content.getChildAt(0);
-        if (child != null) {
-            content.removeView(child);
-            wrapper.addView(child, child.getLayoutParams());
-        }
-        content.addView(wrapper, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        return new Holder(adapter, activity, wrapper);
+        return new Holder(adapter, activity, (ViewGroup) activity.findViewById(android.R.id.content));
     }
 
     public static class Holder {
