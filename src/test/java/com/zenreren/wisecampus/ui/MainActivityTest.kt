@@ -4,6 +4,7 @@ import android.Manifest.permission.READ_EXTERNAL_STORAGE
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.Activity
 import android.app.DownloadManager
+import android.app.NotificationManager
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
@@ -27,7 +28,9 @@ import com.zenreren.wisecampus.R
 import com.zenreren.wisecampus.StandInServer
 import com.zenreren.wisecampus.app.AppConstant
 import com.zenreren.wisecampus.databinding.ActivityMainBinding
+import com.zenreren.wisecampus.find
 import com.zenreren.wisecampus.findInWindows
+import com.zenreren.wisecampus.popup.windowWithText
 import com.zenreren.wisecampus.h5_interface.Device
 import com.zenreren.wisecampus.h5_interface.Storage
 import com.zenreren.wisecampus.relaunchAgreed
@@ -213,6 +216,24 @@ class MainActivityTest {
         val next = shadowOf(a).nextStartedActivity
         assertEquals(PayActivity::class.java.name, next.component?.className)
         assertEquals(pay, next.getStringExtra("url"))
+    }
+
+    @Test
+    fun notificationPromptUntilNeverRemind() { // job 15
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        startMain()
+        click(R.id.tvIgnore) // 不再提醒 asks first
+        assertFalse(findInWindows(R.id.ivIgnore)!!.isSelected)
+        windowWithText("请注意")!!.let { find(it, R.id.tvConfirm)!!.performClick() }
+        idle()
+        assertTrue(findInWindows(R.id.ivIgnore)!!.isSelected)
+        click(R.id.tvConfirm) // 去开启: the app's notification settings
+        val settings = shadowOf(app).nextStartedActivity
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", settings.action)
+        assertEquals(app.packageName, settings.getStringExtra("android.provider.extra.APP_PACKAGE"))
+        assertTrue(MMKV.defaultMMKV().decodeBool(AppConstant.NEVER_NOTICE, false))
+        startMain()
+        assertNull(findInWindows(R.id.tvIgnore))
     }
 
     private fun onlyRequest(): DownloadManager.Request {
