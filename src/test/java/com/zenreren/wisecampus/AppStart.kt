@@ -32,10 +32,12 @@ class AppStart {
 
     @Test
     fun start() {
-        var activity: Activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val launcher = Robolectric.buildActivity(MainActivity::class.java).setup()
+        var activity: Activity = launcher.get()
         settle(1000)
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         if (next?.component?.className == GuideActivity::class.java.name) {
+            launcher.destroy() // it finished itself on the way to the guide
             val guide = Robolectric.buildActivity(GuideActivity::class.java, next).setup()
             activity = guide.get()
             settle(1000)
