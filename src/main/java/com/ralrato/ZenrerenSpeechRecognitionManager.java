@@ -105,9 +105,13 @@ public class ZenrerenSpeechRecognitionManager {
      */
     private Handler mHandler = new Handler(new Handler.Callback() {
         public boolean handleMessage(Message msg) {
-            // Any message, including progress, cancels the pending timeout, so only silence from
-            // the engine for 15 seconds counts as a timeout.
+            // Any message, including progress, cancels the pending timeout; progress arms it again,
+            // so only silence from the engine for 15 seconds counts as a timeout.
+            boolean waiting = mHandler.hasMessages(MST_OUTTIME);
             mHandler.removeMessages(MST_OUTTIME);
+            if (waiting && (msg.what == 105 || msg.what == 110)) {
+                mHandler.sendEmptyMessageDelayed(MST_OUTTIME, 15000);
+            }
             Log.e("eeee", "msg.what:" + msg.what);
             if (msg.what == MST_OUTTIME) {
                 if (onZenrerenSpeechRecognitionListener != null) {

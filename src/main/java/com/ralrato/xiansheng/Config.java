@@ -17,7 +17,7 @@ public class Config {
     /*
     鉴权协议服务器根路径
      */
-    public static final String Get_WARRANT_ID = "http://api.cloud.ssapi.cn:8080/auth/authorize";
+    public static final String Get_WARRANT_ID = "https://api.cloud.ssapi.cn:8080/auth/authorize";
 
     //英文词句测评
     public static final String TYPE_SENT = "en.sent.score";

@@ -51,6 +51,7 @@ public class SSoundManager {
 
     public static void release() {
         if (mSSoundManager != null) {
+            mSSoundManager.cancelRecord();
             mSSoundManager = null;
         }
     }
@@ -326,6 +327,7 @@ public class SSoundManager {
             mSingEngine.start();
         } catch (Exception e) {
             e.printStackTrace();
+            mHandler.sendEmptyMessage(101);
         }
     }
 
@@ -508,6 +510,7 @@ public class SSoundManager {
                         onZenrerenSpeechRecognitionListener.onSpeechRecognitionEnd(recognitionResult, jsonObject.getString("audioUrl"));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onZenrerenSpeechRecognitionListener.onSpeechRecognitionError(e.toString());
                     }
                 }
 
@@ -587,6 +590,9 @@ public class SSoundManager {
                 mediaExtractor.setDataSource(url);
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaExtractor.release();
+                mHandler.sendEmptyMessage(101);
+                return;
             }
             MediaFormat mMediaFormat = mediaExtractor.getTrackFormat(0);
             //比特率
@@ -595,6 +601,7 @@ public class SSoundManager {
             int i1 = mMediaFormat.getInteger("sample-rate");
             //声道
             int i2 = mMediaFormat.getInteger("channel-count");
+            mediaExtractor.release();
 
             Log.e("eee", "采样率：" + i1);
             Log.e("eee", "比特率：" + i);

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.net.Uri
@@ -130,6 +131,8 @@ class StartTest {
     @Config(shadows = [DebugSwitchWebView::class])
     fun sixQuickTitleClicksTurnOnWebDebugging() {
         val title = main().findViewById<View>(R.id.tvTitle)
+        val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo
+        info.flags = info.flags or ApplicationInfo.FLAG_DEBUGGABLE // a debug build
         DebugSwitchWebView.enabled = false
         repeat(5) { title.performClick() }
         // The sixth comes too late, so counting starts again. The listener reads the wall clock, which
@@ -145,6 +148,13 @@ class StartTest {
         settle()
         assertTrue(DebugSwitchWebView.enabled)
         assertEquals("操作过于频繁", latestToast())
+
+        // A release build: six more quick clicks leave web debugging off.
+        info.flags = info.flags and ApplicationInfo.FLAG_DEBUGGABLE.inv()
+        DebugSwitchWebView.enabled = false
+        repeat(6) { title.performClick() }
+        settle()
+        assertFalse(DebugSwitchWebView.enabled)
     }
 
     /** Records the switch that Robolectric's web view ignores. */

@@ -53,8 +53,7 @@ public class HttpsUtils {
                 urlConnection.setConnectTimeout(30000);
                 urlConnection.setReadTimeout(30000);
                 urlConnection.setRequestMethod("POST");
-                // The body is written after connect(), so the request is sent as whatever the
-                // connection already is; setDoOutput is never set.
+                urlConnection.setDoOutput(true);
                 urlConnection.connect();
                 //设置PrintWriter对象
                 PrintWriter writer = new PrintWriter(urlConnection.getOutputStream());
@@ -94,6 +93,7 @@ public class HttpsUtils {
                          */
                         buffer.append(temp);
                     }
+                    reader.close();
                     result = buffer.toString();
                     Log.e(TAG, "result length: " + result.length());
                     // The callback is checked for null on the main thread, so a null callback just
@@ -119,6 +119,7 @@ public class HttpsUtils {
                         }
                     });
                 }
+                urlConnection.disconnect();
 
             } catch (Exception e) {
                 // Any failure (bad URL, timeout, I/O error) reaches the caller only as onFaild,

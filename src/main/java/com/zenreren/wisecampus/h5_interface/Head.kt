@@ -29,7 +29,8 @@ class Head(private val vb: ActivityMainBinding) {
     @JavascriptInterface //设置顶部标题栏背景颜色
     fun setBackgroundColor(color: String) {
         Handler(Looper.getMainLooper()).post {
-            vb.ablHead.setBackgroundColor(Color.parseColor(color))
+            // A colour that parseColor does not read leaves the header as it is.
+            runCatching { Color.parseColor(color) }.onSuccess { vb.ablHead.setBackgroundColor(it) }
         }
         LogUtils.d("H5头部 设置背景颜色：$color")
     }

@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.UriUtils
 import com.tencent.smtt.sdk.ValueCallback
 import java.io.File
 import java.io.FileInputStream
+import java.io.IOException
 
 /**
  * 文件选择回调
@@ -48,14 +49,15 @@ class ChooseFileCallback(
                     result.filePath =
                         PathUtils.getExternalAppFilesPath() + "/temp/" + DocumentFile.fromSingleUri(activity, result.uri!!)?.name
                 }
-                // A failed copy is only logged. The loop still goes on and points the result at
-                // the target path.
+                // A failed copy is logged and its result dropped, so the page gets no missing file.
                 var fis: FileInputStream? = null
                 try {
                     fis = FileInputStream(UriUtils.uri2File(result.uri))
-                    FileIOUtils.writeFileFromIS(result.filePath, fis)
+                    if (!FileIOUtils.writeFileFromIS(result.filePath, fis)) throw IOException("复制失败")
                 } catch (e: Exception) {
                     LogUtils.eTag("web", "FileIOUtils.writeFileFromIS()出现异常: ${e.message}")
+                    result.uri = null
+                    continue
                 } finally {
                     try {
                         fis?.close()

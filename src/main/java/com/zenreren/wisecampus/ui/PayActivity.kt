@@ -148,6 +148,7 @@ class PayActivity : BaseActivity<ActivityPayBinding>() {
     }
 
     private fun close() {
+        countDownTimer.cancel()
         vb.wv.clearCache(true)
         vb.wv.clearHistory()
         vb.wv.destroy()

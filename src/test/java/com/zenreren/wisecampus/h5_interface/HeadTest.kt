@@ -29,6 +29,8 @@ class HeadTest {
         head.setBackgroundColor("#3366FF")
         head.hide()
         idle()
+        head.setBackgroundColor("rgb(51,102,255)") // not a form parseColor reads: the header stays
+        idle()
         assertEquals("课程表", vb.tvTitle.text)
         assertEquals(View.GONE, vb.ivHome.visibility)
         assertEquals(Color.parseColor("#3366FF"), (vb.ablHead.background as ColorDrawable).color)

@@ -164,6 +164,8 @@ class RequestHandler : IRequestHandler {
                     ServerException("服务器连接异常", e)
                 } else NetworkException("网络连接异常", e)
             }
+            // The request's own exceptions (ResponseException, DataException...) pass as they are
+            is HttpException -> return e
             else -> {
                 return HttpException(e?.message, e)
             }
