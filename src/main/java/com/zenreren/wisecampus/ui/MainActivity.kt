@@ -40,7 +40,6 @@ import com.zenreren.wisecampus.popup.TipPopup
 import com.zenreren.wisecampus.presenter.LoginPresenter
 import com.zenreren.wisecampus.util.AndroidBug5497Workaround
 import com.zenreren.wisecampus.util.UploadUtil
-import kotlin.jvm.internal.Ref
 
 /**
  * 主界面：承载H5页面
@@ -164,10 +163,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             }
         }
         wv.setDownloadListener { url, _, contentDisposition, mimeType, _ ->
-            val name = Ref.ObjectRef<Any>()
-            name.element = URLUtil.guessFileName(url, contentDisposition, mimeType)
+            val name = URLUtil.guessFileName(url, contentDisposition, mimeType)
             TipPopup(this).showPopupWindow(
-                "提示", "是否下载文件：${name.element}", "取消", "下载",
+                "提示", "是否下载文件：$name", "取消", "下载",
                 FilterUrlEmptyAction, FilterUrlDownloadAction(url, this, name)
             )
         }
