@@ -14,7 +14,7 @@ class Storage {
         LogUtils.d("H5存储 设值：<$key,$value>")
 
         //开启登录模式
-        if (key == "__APP_ONLY_LOG_SUCCESS_KEY__") {
+        if (key == AppConstant.LOGIN_SUCCESS) {
             AppConstant.loginSuccess = true
             LogUtils.d("H5设备 登录")
         }

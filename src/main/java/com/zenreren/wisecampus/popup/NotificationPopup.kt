@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.SpanUtils
 import com.zenreren.wisecampus.R
+import com.zenreren.wisecampus.app.AppConstant
 import com.tencent.mmkv.MMKV
 import razerdp.basepopup.BasePopupWindow
 import razerdp.util.animation.AnimationHelper
@@ -54,8 +55,7 @@ class NotificationPopup(context: Context) : BasePopupWindow(context) {
             override fun onDismiss() {
                 //将不再提醒存储到MMKV
                 if (findViewById<ImageView>(R.id.ivIgnore).isSelected){
-                    // Any code that reads this flag must use the same "neverNotice" key.
-                    MMKV.defaultMMKV().encode("neverNotice", true)
+                    MMKV.defaultMMKV().encode(AppConstant.NEVER_NOTICE, true)
                 }
             }
         })

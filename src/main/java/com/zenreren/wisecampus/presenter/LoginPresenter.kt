@@ -13,6 +13,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.RomUtils
 import com.hjq.http.EasyHttp
 import com.hjq.http.model.ResponseClass
+import com.zenreren.wisecampus.app.AppConstant
 import com.zenreren.wisecampus.http.request.GetSchoolDetailApi
 import com.zenreren.wisecampus.http.request.GetSingleTargetApi
 import com.zenreren.wisecampus.http.request.GetSubSystemApi
@@ -35,12 +36,12 @@ object LoginPresenter {
         lo.lifecycleScope.launch {
             try {
                 var tId: String? = JsonUtils.getString(
-                    MMKV.defaultMMKV().decodeString("userInfo"), "SchoolID"
+                    MMKV.defaultMMKV().decodeString(AppConstant.USER_INFO), "SchoolID"
                 )
                 // The bureau edition identifies the platform by the login target instead of the school
                 if (AppUtils.getAppPackageName() == "com.zenreren.wisecampus.bureau") {
                     tId = JsonUtils.getString(
-                        MMKV.defaultMMKV().decodeString("loginTarget"), "TID"
+                        MMKV.defaultMMKV().decodeString(AppConstant.LOGIN_TARGET), "TID"
                     )
                 }
                 if (tId.isNullOrEmpty()) throw Exception("无平台ID")
@@ -62,19 +63,19 @@ object LoginPresenter {
                 val sysHomeUrl = webUrl1.Data
                 if (sysHomeUrl.isNullOrEmpty()) throw Exception("无移动端首页地址")
 
-                val token = MMKV.defaultMMKV().decodeString("token")
+                val token = MMKV.defaultMMKV().decodeString(AppConstant.TOKEN)
                 if (!token.isNullOrEmpty()) {
                     val tokenResult = checkToken(lo, webUrl, token)
                     if (tokenResult.data?.result == true && !MMKV.defaultMMKV()
-                            .decodeString("homeUrl").isNullOrEmpty()
+                            .decodeString(AppConstant.HOME_URL).isNullOrEmpty()
                     ) {
                         success.invoke()
                         return@launch
                     }
                 }
 
-                val account = MMKV.defaultMMKV().decodeString("account")
-                val md5Pwd = MMKV.defaultMMKV().decodeString("md5Pwd")
+                val account = MMKV.defaultMMKV().decodeString(AppConstant.ACCOUNT)
+                val md5Pwd = MMKV.defaultMMKV().decodeString(AppConstant.MD5_PWD)
                 if (account.isNullOrEmpty() || md5Pwd.isNullOrEmpty()) throw Exception("无账号密码")
 
                 val loginResult = login(lo, webUrl, account, md5Pwd)
@@ -86,17 +87,17 @@ object LoginPresenter {
                 val userInfo = getUserInfo(lo, webUrl, loginToken)
                 val userInfo1 = userInfo.data ?: throw Exception("自动登录失败")
 
-                MMKV.defaultMMKV().encode("homeUrl",
+                MMKV.defaultMMKV().encode(AppConstant.HOME_URL,
                     sysHomeUrl.replace(
                         "[token]&lg_ic=[IdentityCode]",
                         loginToken
                     )
                 )
                 MMKV.defaultMMKV().encode(
-                    "userInfo",
+                    AppConstant.USER_INFO,
                     EncodeUtils.urlDecode(GsonUtils.toJson(userInfo1))
                 )
-                MMKV.defaultMMKV().encode("token", loginToken)
+                MMKV.defaultMMKV().encode(AppConstant.TOKEN, loginToken)
 
                 success.invoke()
             } catch (e: Exception) {

@@ -1,5 +1,6 @@
 package com.zenreren.wisecampus.ui
 
+import com.zenreren.wisecampus.app.AppConstant
 import com.zenreren.wisecampus.http.response.Version
 import com.tencent.mmkv.MMKV
 
@@ -7,6 +8,6 @@ class IgnoreVersionAction(private val activity: MainActivity, private val versio
     () -> Unit {
     override fun invoke() {
         if (!activity.checkByUser) MMKV.defaultMMKV()
-            .encode("ignoreVersion", version.versionCode ?: 0)
+            .encode(AppConstant.IGNORE_VERSION, version.versionCode ?: 0)
     }
 }

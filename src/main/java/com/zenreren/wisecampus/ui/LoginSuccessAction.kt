@@ -16,7 +16,7 @@ class LoginSuccessAction(private val binding: ActivityMainBinding) : () -> Unit 
     override fun invoke() {
         AppConstant.loginSuccess = true
         binding.wv.loadUrl(
-            MMKV.defaultMMKV().decodeString("homeUrl")
+            MMKV.defaultMMKV().decodeString(AppConstant.HOME_URL)
         )
     }
 }
