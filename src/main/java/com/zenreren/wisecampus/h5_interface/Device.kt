@@ -180,9 +180,8 @@ class Device(
     //获取环境变量
     @JavascriptInterface
     fun getEnvironmentVariable(key: String): String {
-        val value = ""
         LogUtils.d("H5设备 获取环境变量：$key")
-        return value
+        return ""
     }
 
     //分享文本

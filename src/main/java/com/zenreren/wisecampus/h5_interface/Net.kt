@@ -1,5 +1,6 @@
 package com.zenreren.wisecampus.h5_interface
 
+import android.Manifest
 import android.webkit.JavascriptInterface
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.LogUtils
@@ -78,7 +79,7 @@ class Net(private val activity: AppCompatActivity, private val wv: WebView) {
             }
             //打开文件选择
             UploadUtil.chooseFile(activity, id, url, fileTypes.filterNotNull().toTypedArray(), limit, header, count)
-        }, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+        }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         LogUtils.d("H5网络 上传：$id $url ${fileTypes.contentToString()} $limit $header $count")
     }
 
@@ -95,7 +96,7 @@ class Net(private val activity: AppCompatActivity, private val wv: WebView) {
         }, {
             //下载文件
             DownloadUtil.downloadFile(activity, id, url, baseFileName(fileName))
-        }, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+        }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
         LogUtils.d("H5网络 下载：$id $url $fileName")
     }

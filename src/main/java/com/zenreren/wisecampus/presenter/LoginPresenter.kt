@@ -59,8 +59,8 @@ object LoginPresenter {
                 val sysUrl = subSystems?.get(0)?.WebSvrAddr
                 if (sysUrl.isNullOrEmpty()) throw Exception("无应用资源管理主站点地址")
 
-                val webUrl1 = getWebUrl(lo, sysUrl, tId)
-                val sysHomeUrl = webUrl1.Data
+                val webUrlResult = getWebUrl(lo, sysUrl, tId)
+                val sysHomeUrl = webUrlResult.Data
                 if (sysHomeUrl.isNullOrEmpty()) throw Exception("无移动端首页地址")
 
                 val token = MMKV.defaultMMKV().decodeString(AppConstant.TOKEN)
@@ -84,8 +84,8 @@ object LoginPresenter {
                 val loginToken = loginResult.data?.token
                 if (loginToken.isNullOrEmpty()) throw Exception("自动登录失败")
 
-                val userInfo = getUserInfo(lo, webUrl, loginToken)
-                val userInfo1 = userInfo.data ?: throw Exception("自动登录失败")
+                val userInfoResult = getUserInfo(lo, webUrl, loginToken)
+                val userInfo = userInfoResult.data ?: throw Exception("自动登录失败")
 
                 MMKV.defaultMMKV().encode(AppConstant.HOME_URL,
                     sysHomeUrl.replace(
@@ -95,7 +95,7 @@ object LoginPresenter {
                 )
                 MMKV.defaultMMKV().encode(
                     AppConstant.USER_INFO,
-                    EncodeUtils.urlDecode(GsonUtils.toJson(userInfo1))
+                    EncodeUtils.urlDecode(GsonUtils.toJson(userInfo))
                 )
                 MMKV.defaultMMKV().encode(AppConstant.TOKEN, loginToken)
 

@@ -37,7 +37,6 @@ class ChooseFileCallback(
      */
     override fun onSuccess(results: List<FileSelectResult>?) {
         if (results != null) {
-            val vc = valueCallback
             LogUtils.dTag("web", "选择文件成功：$results")
             // 复制到应用外部私有目录下
             for (result in results) {
@@ -78,7 +77,7 @@ class ChooseFileCallback(
                 uris.add(result.uri)
             }
             // 返回文件
-            vc?.onReceiveValue(
+            valueCallback?.onReceiveValue(
                 uris.filterNotNull().ifEmpty { null }?.toTypedArray<Uri?>()
             )
         }

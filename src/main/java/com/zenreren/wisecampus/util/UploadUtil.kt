@@ -97,28 +97,25 @@ object UploadUtil {
                             // The default temp path uses the name from UriUtils.uri2File. It is
                             // replaced below by the DocumentFile display name when tempFilePath
                             // accepts it.
-                            result.setFilePath(
-                                PathUtils.getExternalAppFilesPath()
-                                        + "/temp/"
-                                        + UriUtils.uri2File(result.uri).name
-                            )
+                            result.filePath =
+                                PathUtils.getExternalAppFilesPath() + "/temp/" + UriUtils.uri2File(result.uri).name
                             result.uri?.let {
                                 val file: DocumentFile? =
                                     DocumentFile.fromSingleUri(activity, it)
                                 tempFilePath(file?.name)?.let { path ->
-                                    result.setFilePath(path)
+                                    result.filePath = path
                                 }
                             }
                             // Copy the selected file into the app's temp directory before uploading
-                            var `is`: FileInputStream? = null
+                            var fis: FileInputStream? = null
                             try {
-                                `is` = FileInputStream(UriUtils.uri2File(result.getUri()))
-                                FileIOUtils.writeFileFromIS(result.filePath, `is`)
+                                fis = FileInputStream(UriUtils.uri2File(result.uri))
+                                FileIOUtils.writeFileFromIS(result.filePath, fis)
                             } catch (e: Exception) {
                                 LogUtils.e("FileIOUtils.writeFileFromIS()出现异常: ${e.message}")
                             } finally {
                                 try {
-                                    `is`?.close()
+                                    fis?.close()
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
@@ -170,7 +167,7 @@ object UploadUtil {
                     uploadListener?.onSuccess(id, GsonUtils.toJson(result))
                 }
 
-                override fun onFail(e: java.lang.Exception?) {
+                override fun onFail(e: Exception?) {
                     LogUtils.e("（$id）文件上传失败：${e?.message}")
                     uploadListener?.onError(id, NETWORK)
                 }
@@ -229,7 +226,7 @@ object UploadUtil {
                     uploadListener?.onSuccess(id, GsonUtils.toJson(result))
                 }
 
-                override fun onFail(e: java.lang.Exception?) {
+                override fun onFail(e: Exception?) {
                     LogUtils.e("（$id）文件上传失败：${e?.message}")
                     uploadListener?.onError(id, NETWORK)
                 }
