@@ -23,13 +23,13 @@ object BaseManager {
     fun setLogEncryption(key: String) = apply { logEncryptionKey = key }
 
     //按宽度适配的设计图尺寸
-    fun setAdaptScreenValue_2(value: Int) = apply {
+    fun setAdaptScreenValue(value: Int) = apply {
         adaptScreenValue = value
         adaptScreenDirection = Direction.WIDTH
     }
 
     //开启按宽度适配
-    fun setOpenAdaptScreen_2(open: Boolean) = apply {
+    fun setOpenAdaptScreen(open: Boolean) = apply {
         isOpenAdaptScreen = open
         adaptScreenDirection = Direction.WIDTH
     }

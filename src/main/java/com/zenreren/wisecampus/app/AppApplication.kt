@@ -35,8 +35,8 @@ class AppApplication : Application() {
             .setBgResource(R.drawable.drawable_toast_bg)
             .setTextColor(Color.BLACK)
         BaseManager.setLogEncryption("YOUR_LOG_ENCRYPTION_KEY")  //日志加密密钥
-            .setAdaptScreenValue_2(750)//设计图宽度750px
-            .setOpenAdaptScreen_2(true)//开启屏幕适配
+            .setAdaptScreenValue(750)//设计图宽度750px
+            .setOpenAdaptScreen(true)//开启屏幕适配
             .setLoadingAdapter(LoadingAdapter())//配置错误布局加载适配器
         //当前未同意用户协议，先不做初始化操作
         if (!MMKV.defaultMMKV().decodeBool("agreeProtocol", false)) {
