@@ -45,7 +45,7 @@ public final class ActivityViewLogBinding implements ViewBinding {
         this.tvSearchUp = tvSearchUp;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public ConstraintLayout getRoot() {
         return this.rootView;
     }

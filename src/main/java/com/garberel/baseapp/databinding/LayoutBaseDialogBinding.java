@@ -28,7 +28,7 @@ public final class LayoutBaseDialogBinding implements ViewBinding {
         this.tvMessage = tvMessage;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public LinearLayout getRoot() {
         return this.rootView;
     }

@@ -27,7 +27,7 @@ public final class LayoutBaseLoadingBinding implements ViewBinding {
         this.tvTip = tvTip;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public LinearLayout getRoot() {
         return this.rootView;
     }

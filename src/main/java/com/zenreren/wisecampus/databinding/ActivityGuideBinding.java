@@ -31,7 +31,7 @@ public final class ActivityGuideBinding implements ViewBinding {
         this.tvProtocol = tvProtocol;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public LinearLayout getRoot() {
         return this.rootView;
     }

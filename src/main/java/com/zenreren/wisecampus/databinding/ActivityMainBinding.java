@@ -33,7 +33,7 @@ public final class ActivityMainBinding implements ViewBinding {
         this.wv = wv;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public CoordinatorLayout getRoot() {
         return this.rootView;
     }

@@ -24,7 +24,7 @@ public final class ActivityPayBinding implements ViewBinding {
         this.wv = wv;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     public FrameLayout getRoot() {
         return this.rootView;
     }
