@@ -87,12 +87,12 @@ public class ZenrerenSkEgnManager {
                             // Sentence-level details give one entry per word; otherwise the detail
                             // itself becomes one entry.
                             if (details.getSnt_details() != null) {
-                                for (SentenceDetails details1 : details.getSnt_details()) {
+                                for (SentenceDetails sentenceDetails : details.getSnt_details()) {
                                     EvaluateWord evaluateWord = new EvaluateWord();
-                                    evaluateWord.setWord(details1.getWord());
+                                    evaluateWord.setWord(sentenceDetails.getWord());
                                     EvaluateScores evaluateScores = new EvaluateScores();
                                     // Scores are cut to int, for example 72.6 becomes 72.
-                                    evaluateScores.setOverall((int) details1.getScore());
+                                    evaluateScores.setOverall((int) sentenceDetails.getScore());
                                     evaluateWord.setScores(evaluateScores);
                                     evaluateWordList.add(evaluateWord);
                                 }

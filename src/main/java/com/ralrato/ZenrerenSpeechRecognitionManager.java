@@ -59,10 +59,10 @@ public class ZenrerenSpeechRecognitionManager {
         // session.
         mHandler.removeMessages(MST_OUTTIME);
         String tempRecordFilePath = getTempRecordFilePath();
-        String temp = UUID.randomUUID() + ".wav";
+        String fileName = UUID.randomUUID() + ".wav";
         // Each session records to a new random file name, so earlier recordings are not
         // overwritten.
-        recordUrl = tempRecordFilePath + "/" + temp;
+        recordUrl = tempRecordFilePath + "/" + fileName;
         Log.e("eeeee", "语音评测url：" + recordUrl);
         SSoundManager.getInstance(mContext).startRecognition(recordUrl, recognitionType, mHandler, onZenrerenSpeechRecognitionListener);
     }
@@ -128,16 +128,16 @@ public class ZenrerenSpeechRecognitionManager {
             } else if (msg.what == 101) {
                 // 评测出错
                 String errorInfo = (String) msg.obj;
-                int arg1 = msg.arg1;
+                int code = msg.arg1;
                 // Only these two codes reinitialise the engine before the error is reported.
-                if (arg1 == 41030 || arg1 == 70017) {
+                if (code == 41030 || code == 70017) {
                     // 这些错误码需要重新初始化评测引擎
                     ZenrerenSkEgnManager.getInstance(mContext).initSkegn(mContext);
                 }
 
                 Log.e("123", "error:" + errorInfo);
                 if (onZenrerenSpeechRecognitionListener != null) {
-                    onZenrerenSpeechRecognitionListener.onSpeechRecognitionError(arg1 + "");
+                    onZenrerenSpeechRecognitionListener.onSpeechRecognitionError(code + "");
                 }
             } else if (msg.what == 100) {
                 // 评测结果

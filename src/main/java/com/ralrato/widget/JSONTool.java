@@ -50,8 +50,7 @@ public class JSONTool {
             }
             pre = ch;
         }
-        String json = jsonFormat.toString();
-        return json;
+        return jsonFormat.toString();
     }
 
     private static String getSpaceOrTab(int level) {

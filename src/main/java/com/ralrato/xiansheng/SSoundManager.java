@@ -594,20 +594,20 @@ public class SSoundManager {
                 mHandler.sendEmptyMessage(101);
                 return;
             }
-            MediaFormat mMediaFormat = mediaExtractor.getTrackFormat(0);
+            MediaFormat mediaFormat = mediaExtractor.getTrackFormat(0);
             //比特率
-            int i = mMediaFormat.getInteger("bitrate");
+            int bitRate = mediaFormat.getInteger(MediaFormat.KEY_BIT_RATE);
             //采样率
-            int i1 = mMediaFormat.getInteger("sample-rate");
+            int sampleRate = mediaFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
             //声道
-            int i2 = mMediaFormat.getInteger("channel-count");
+            int channelCount = mediaFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
             mediaExtractor.release();
 
-            Log.e("eee", "采样率：" + i1);
-            Log.e("eee", "比特率：" + i);
-            Log.e("eee", "声道：" + i2);
-            if (i != i1) {
-                mSingEngine.setSampleRate(i1);
+            Log.e("eee", "采样率：" + sampleRate);
+            Log.e("eee", "比特率：" + bitRate);
+            Log.e("eee", "声道：" + channelCount);
+            if (bitRate != sampleRate) {
+                mSingEngine.setSampleRate(sampleRate);
             }
 
             JSONObject startLocalCfg = mSingEngine.buildStartJson(Config.USER_ID, jsonObject);
