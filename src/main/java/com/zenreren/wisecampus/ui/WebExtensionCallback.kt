@@ -30,10 +30,10 @@ class WebExtensionCallback : ProxyWebChromeClientExtension() {
      * Returning true with no other work also handles this variant of the prompt.
      */
     override fun onSavePassword(
-        s: String?,
-        s1: String?,
-        s2: String?,
-        b: Boolean,
+        url: String?,
+        username: String?,
+        password: String?,
+        isEditable: Boolean,
         message: Message?
     ): Boolean {
         return true
