@@ -89,7 +89,7 @@ class RequestHandler : IRequestHandler {
         }
 
         // 以下都是返回字符串，所以就统一读取字符串内容
-        var text: String?
+        val text: String
         try {
             // The body can be read only once, so every text-based branch below shares this string.
             text = body.string()
@@ -102,13 +102,13 @@ class RequestHandler : IRequestHandler {
 
         // 如果是返回 String 对象，就直接返回 text 了，不需要解析数据
         if (String::class.java == type) {
-            return text!!
+            return text
         }
 
         // 如果是返回 JSONObject 对象，就构建成 JSONObject 对象返回
         if (JSONObject::class.java == type) {
             try {
-                return JSONObject(text!!)
+                return JSONObject(text)
             } catch (e: JSONException) {
                 throw DataException("数据解析异常", e)
             }
@@ -117,7 +117,7 @@ class RequestHandler : IRequestHandler {
         // 如果是返回 JSONArray 对象，就构建成 JSONArray 对象返回
         if (JSONArray::class.java == type) {
             try {
-                return JSONArray(text!!)
+                return JSONArray(text)
             } catch (e: JSONException) {
                 throw DataException("数据解析异常", e)
             }
