@@ -3,6 +3,7 @@ package com.zenreren.wisecampus.popup
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
 import android.view.animation.Animation
@@ -65,12 +66,12 @@ class NotificationPopup(context: Context) : BasePopupWindow(context) {
         findViewById<TextView>(R.id.tvConfirm).setOnClickListener {
             dismiss()
             // app_package and app_uid serve older system settings screens;
-            // android.provider.extra.APP_PACKAGE is the extra read from Android 8.0 on.
+            // Settings.EXTRA_APP_PACKAGE is the extra read from Android 8.0 on.
             context.startActivity(Intent().apply {
-                action = "android.settings.APP_NOTIFICATION_SETTINGS"
+                action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
                 putExtra("app_package", context.packageName)
                 putExtra("app_uid", context.applicationInfo.uid)
-                putExtra("android.provider.extra.APP_PACKAGE", context.packageName)
+                putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
             })
         }
         val ivIgnore = findViewById<ImageView>(R.id.ivIgnore)
