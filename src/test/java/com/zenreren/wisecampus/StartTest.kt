@@ -38,7 +38,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowWebView
 import org.robolectric.util.ReflectionHelpers
 
-/** The start (job 1), the permission flow (job 16) and the debug trigger (job 17) on the launcher screen. */
+/** The start, the permission flow and the debug trigger on the launcher screen. */
 @RunWith(AppTestRunner::class)
 class StartTest {
     private val app get() = RuntimeEnvironment.getApplication()

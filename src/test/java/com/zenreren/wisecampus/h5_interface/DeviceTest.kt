@@ -45,7 +45,7 @@ class DeviceTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Test
-    fun pageCallsOnTheDevice() { // job 6
+    fun pageCallsOnTheDevice() {
         val a = startMain()
         val device = device(a)
         device.back() // only the login page so far: nothing to go back to
@@ -80,7 +80,7 @@ class DeviceTest {
     }
 
     @Test
-    fun pushAccountFollowsLogin() { // jobs 18, 6 (logout)
+    fun pushAccountFollowsLogin() {
         val a = startMain()
         val push = app.getSharedPreferences("tpush", 0)
         val client = page(a).webViewClient
@@ -98,7 +98,7 @@ class DeviceTest {
     }
 
     @Test
-    fun scanCodeAnswersThePage() { // job 12
+    fun scanCodeAnswersThePage() {
         val a = startMain()
         shadowOf(app).grantPermissions(CAMERA)
         device(a).scanCode(7)
@@ -117,7 +117,7 @@ class DeviceTest {
 
     @Test
     @Config(shadows = [FoundAddress::class])
-    fun locationForThePage() { // job 13
+    fun locationForThePage() {
         val a = startMain()
         val last = { page(a).lastEvaluatedJavascript }
         device(a).getLocation(1)

@@ -19,7 +19,7 @@ import com.zenreren.wisecampus.AppTestRunner
 class HeadTest {
 
     @Test
-    fun pageControlsTheHeader() { // job 5
+    fun pageControlsTheHeader() {
         val a = startMain()
         val vb = binding(a)
         val head = page(a).getJavascriptInterface("AndroidHead") as Head

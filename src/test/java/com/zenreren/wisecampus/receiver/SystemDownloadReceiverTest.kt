@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 class SystemDownloadReceiverTest {
 
     @Test
-    fun finishedApkIsInstalled() { // job 10
+    fun finishedApkIsInstalled() {
         relaunchAgreed()
         val app = RuntimeEnvironment.getApplication()
         Robolectric.setupContentProvider(Downloads::class.java, "downloads")

@@ -23,7 +23,7 @@ import com.zenreren.wisecampus.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The first run (job 2): the launcher's detour to the guide, the agreement popup, Enter and cancel. */
+/** The first run: the launcher's detour to the guide, the agreement popup, Enter and cancel. */
 @RunWith(AppTestRunner::class)
 class GuideActivityTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -96,7 +96,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun pageStatesAndRetry() { // job 3
+    fun pageStatesAndRetry() {
         val a = startMain()
         listOf(R.id.ablHead, R.id.tvTitle, R.id.ivHome, R.id.wv).forEach { assertTrue(a.findViewById<View>(it).isShown) }
         val client = page(a).webViewClient
@@ -124,7 +124,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun loginPageThenHome() { // job 4
+    fun loginPageThenHome() {
         val a = startMain()
         assertEquals(loginUrl, page(a).lastLoadedUrl)
         val home = "http://m.edu-portal.example/home?token=t1"
@@ -138,7 +138,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun fileInputs() { // job 9
+    fun fileInputs() {
         val a = startMain()
         val chrome = page(a).webChromeClient
         val answers = mutableListOf<Array<Uri>?>()
@@ -167,7 +167,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun downloadLinkAsksFirst() { // job 10
+    fun downloadLinkAsksFirst() {
         val a = startMain()
         val url = "http://m.edu-portal.example/files/report.pdf"
         page(a).downloadListener.onDownloadStart(url, "ua", "", "application/pdf", 10)
@@ -186,7 +186,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun updateOfferedIgnoredAndOnRequest() { // job 11
+    fun updateOfferedIgnoredAndOnRequest() {
         startMain(update = true)
         assertEquals("Fixes and improvements", text(R.id.tvContent))
         click(R.id.tvCancel) // 忽略
@@ -205,7 +205,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun payUrlOpensPayScreen() { // job 14
+    fun payUrlOpensPayScreen() {
         val a = startMain()
         val pay = "http://m.edu-portal.example/pay?order=9"
         (page(a).getJavascriptInterface("AndroidStorage") as Storage).set("__pay__url", pay)
@@ -219,7 +219,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun notificationPromptUntilNeverRemind() { // job 15
+    fun notificationPromptUntilNeverRemind() {
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         startMain()
         click(R.id.tvIgnore) // 不再提醒 asks first

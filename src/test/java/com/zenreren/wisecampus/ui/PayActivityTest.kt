@@ -25,7 +25,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowWebView
 
-/** The payment screen (job 14): the pay page, the hand-off to the pay app, its absence, the timeout and back. */
+/** The payment screen: the pay page, the hand-off to the pay app, its absence, the timeout and back. */
 @RunWith(AppTestRunner::class)
 class PayActivityTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDisplay
 class AndroidBug5497WorkaroundTest {
 
     @Test
-    fun contentFollowsTheVisibleFrame() { // job 19
+    fun contentFollowsTheVisibleFrame() {
         val content = startMain().findViewById<View>(R.id.wv).parent as View
         val visibleBottom = { Rect().also { content.getWindowVisibleDisplayFrame(it) }.bottom }
         val full = visibleBottom()
