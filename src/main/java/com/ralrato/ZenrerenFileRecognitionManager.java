@@ -16,7 +16,7 @@ import java.util.List;
 
 public class ZenrerenFileRecognitionManager {
 
-    private static ZenrerenFileRecognitionManager zenrerenSpeechRecognitionManager = null;
+    private static ZenrerenFileRecognitionManager zenrerenFileRecognitionManager = null;
     private Context mContext;
     private Handler mHandler;
     private final int MST_OUTTIME = 10;
@@ -103,10 +103,10 @@ public class ZenrerenFileRecognitionManager {
      * This singleton is not synchronized, so the first call should come from the main thread.
      */
     public static ZenrerenFileRecognitionManager getInstance(Context context) {
-        if (null == zenrerenSpeechRecognitionManager) {
-            zenrerenSpeechRecognitionManager = new ZenrerenFileRecognitionManager(context);
+        if (null == zenrerenFileRecognitionManager) {
+            zenrerenFileRecognitionManager = new ZenrerenFileRecognitionManager(context);
         }
-        return zenrerenSpeechRecognitionManager;
+        return zenrerenFileRecognitionManager;
     }
 
     public void startFileRecognition(String fileUrl,OnZenrerenSpeechRecognitionListener onZenrerenSpeechRecognitionListener) {

@@ -23,7 +23,7 @@ import java.util.UUID;
 
 public class ZenrerenSkEgnBaseManager {
 
-    private static ZenrerenSkEgnBaseManager zenrerenSkEgnManager = null;
+    private static ZenrerenSkEgnBaseManager zenrerenSkEgnBaseManager = null;
     private WeakReference<Context> mContext;
     private Handler mHandler;
     private String recordUrl;
@@ -36,10 +36,10 @@ public class ZenrerenSkEgnBaseManager {
     private int volume;
 
     public static ZenrerenSkEgnBaseManager getInstance(Context context) {
-        if (null == zenrerenSkEgnManager) {
-            zenrerenSkEgnManager = new ZenrerenSkEgnBaseManager(context.getApplicationContext());
+        if (null == zenrerenSkEgnBaseManager) {
+            zenrerenSkEgnBaseManager = new ZenrerenSkEgnBaseManager(context.getApplicationContext());
         }
-        return zenrerenSkEgnManager;
+        return zenrerenSkEgnBaseManager;
     }
 
     private ZenrerenSkEgnBaseManager(Context context) {
